@@ -1,0 +1,169 @@
+package com.valrera.android.russiablock;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.splashad.api.ATSplashAd;
+import com.anythink.splashad.api.ATSplashAdListener;
+import com.valrera.android.brother.R;
+import com.valrera.android.russiablock.manager.TrackingIOHelper;
+import com.valrera.android.russiablock.permission.Action;
+import com.valrera.android.russiablock.permission.AndPermission;
+import com.valrera.android.russiablock.utils.PermissionUtils;
+import com.valrera.android.russiablock.utils.UnityNative;
+
+import java.util.List;
+
+public class SplashActivity extends Activity {
+    Handler handler = new Handler();
+    private boolean isJump = false;
+    private boolean isOpenH5;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        hideBottomMenu();
+        setContentView(R.layout.splash_layout);
+        final ViewGroup container = (FrameLayout) findViewById(R.id.splash_ad_container);
+        final TextView skip_ad_btn = (TextView) findViewById(R.id.splash_ad_skip);
+        LinearLayout mSplashClick = (LinearLayout) findViewById(R.id.ll_splash_click);
+        this.isOpenH5 = getIntent().getBooleanExtra("isOpenH5", true);
+        mSplashClick.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SplashActivity.this.handler.removeCallbacksAndMessages(null);
+                SplashActivity.this.goToMain();
+            }
+        });
+        skip_ad_btn.setVisibility(8);
+        final SharedPreferences sp = getSharedPreferences("russiablock_common", 0);
+        final boolean isFirstOpen = sp.getBoolean("isFirstOpen", true);
+        if (isFirstOpen) {
+            sp.edit().putBoolean("isFirstOpen", false).commit();
+        }
+        ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
+        layoutParams.width = getResources().getDisplayMetrics().widthPixels;
+        layoutParams.height = (getResources().getDisplayMetrics().heightPixels * 6) / 7;
+        if (this.isOpenH5 && PermissionUtils.needPermissionRequest()) {
+            AndPermission.with(ValreRaApplication.mApplication).runtime().permission(PermissionUtils.PERMISSIONS_NEED).onGranted(new Action<List<String>>() {
+                @Override
+                public void onAction(List<String> permissions) {
+                    SplashActivity.this.onPermissionCheckComplete(isFirstOpen, container, skip_ad_btn);
+                    PermissionUtils.onPermissionGranted(permissions);
+                }
+            }).onDenied(new Action<List<String>>() {
+                @Override
+                public void onAction(List<String> permissions) {
+                    SplashActivity.this.onPermissionCheckComplete(isFirstOpen, container, skip_ad_btn);
+                    PermissionUtils.onPermissionDenied(permissions);
+                }
+            }).start();
+        } else {
+            onPermissionCheckComplete(isFirstOpen, container, skip_ad_btn);
+        }
+        if (this.isOpenH5) {
+            ValreRaApplication.mApplication.initReport();
+        }
+        UnityNative.OnEvent("splash_open");
+    }
+
+    // On the first launch the splash ad is skipped
+    private void onPermissionCheckComplete(boolean isFirstOpen, ViewGroup container, TextView skip_ad_btn) {
+        TrackingIOHelper.init();
+        if (isFirstOpen) {
+            goToMain();
+        } else {
+            loadAd(container, skip_ad_btn);
+        }
+    }
+
+    private void loadAd(ViewGroup container, TextView skip_ad_btn) {
+        new ATSplashAd(this, container, skip_ad_btn, "YOUR_SPLASH_PLACEMENT_ID", new ATSplashAdListener() {
+            @Override
+            public void onAdLoaded() {
+                SplashActivity.this.handler.removeCallbacksAndMessages(null);
+            }
+
+            @Override
+            public void onAdClick(ATAdInfo adInfo) {
+                SplashActivity.this.handler.removeCallbacksAndMessages(null);
+                SplashActivity.this.goToMain();
+            }
+
+            @Override
+            public void onAdShow(ATAdInfo adInfo) {
+            }
+
+            @Override
+            public void onNoAdError(AdError adError) {
+                SplashActivity.this.handler.removeCallbacksAndMessages(null);
+                SplashActivity.this.goToMain();
+            }
+
+            @Override
+            public void onAdTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onAdDismiss(ATAdInfo entity) {
+                SplashActivity.this.handler.removeCallbacksAndMessages(null);
+                SplashActivity.this.goToMain();
+            }
+        }, 4000L);
+        // Fall through to the main screen if the ad has not loaded in time
+        this.handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!SplashActivity.this.isJump) {
+                    SplashActivity.this.goToMain();
+                }
+            }
+        }, 3000L);
+    }
+
+    public void goToMain() {
+        if (this.isJump) {
+            return;
+        }
+        this.isJump = true;
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.isOpenH5) {
+            startActivity(new Intent(this, MainH5Activity.class));
+        }
+        finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 4) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    protected void hideBottomMenu() {
+        try {
+            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+                View v = getWindow().getDecorView();
+                v.setSystemUiVisibility(8);
+            } else if (Build.VERSION.SDK_INT >= 19) {
+                View decorView = getWindow().getDecorView();
+                decorView.setSystemUiVisibility(4102);
+            }
+        } catch (Exception e) {
+        }
+    }
+}
