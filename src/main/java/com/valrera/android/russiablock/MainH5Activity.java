@@ -122,7 +122,7 @@ public class MainH5Activity extends Activity {
                 if (url2.startsWith("http://.")) {
                     url2 = url2.replace("http://.", "file:///android_asset/H5");
                 }
-                if (url2.contains("gamedock.io") || url2.contains("gamedistribution.com") || url2.contains("improvedigital.com") || url2.contains("headerlift.com") || url2.contains("googletagservices.com") || url2.contains("googleapis.com") || url2.contains("doubleclick.net") || url2.contains("2mdn.net") || url2.contains("google.com") || url2.contains("id5-sync.com") || url2.contains("googlesyndication.com") || url2.contains("google-analytics.com") || url2.contains("360yield.com") || url2.contains("adnxs.com") || url2.contains("pubmatic.com") || url2.contains("blocked.html") || url2.contains("adnxs.com") || url2.contains("smartadserver.com") || url2.contains("go2speed.media") || url2.contains("")) {
+                if (url2.contains("gamedock.io") || url2.contains("gamedistribution.com") || url2.contains("improvedigital.com") || url2.contains("headerlift.com") || url2.contains("googletagservices.com") || url2.contains("googleapis.com") || url2.contains("doubleclick.net") || url2.contains("2mdn.net") || url2.contains("google.com") || url2.contains("id5-sync.com") || url2.contains("googlesyndication.com") || url2.contains("google-analytics.com") || url2.contains("360yield.com") || url2.contains("adnxs.com") || url2.contains("pubmatic.com") || url2.contains("blocked.html") || url2.contains("adnxs.com") || url2.contains("smartadserver.com") || url2.contains("go2speed.media")) {
                     url2 = "";
                 }
                 Log.e("ad_store", url2);
