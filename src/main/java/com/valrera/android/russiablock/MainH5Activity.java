@@ -48,6 +48,8 @@ public class MainH5Activity extends Activity {
     public static final String ID = "ad_id";
     private SharedPreferences game_sp;
     private String mIntentUrl = "file:///android_asset/H5/index.html";
+    /** The top-level page; the bridge answers the bundled game alone. */
+    private volatile String pageUrl = this.mIntentUrl;
     private Handler mainThread;
     private SharedPreferences sharedPreferences;
     private long pageStart = 0L;
@@ -60,17 +62,24 @@ public class MainH5Activity extends Activity {
 
         @JavascriptInterface
         public String getItem(String key) {
+            if (!MainH5Activity.this.isBundledPage(MainH5Activity.this.pageUrl)) {
+                return "";
+            }
             return MainH5Activity.this.game_sp.getString(key, "");
         }
 
         @JavascriptInterface
         public void setItem(String key, String value) {
-            MainH5Activity.this.game_sp.edit().putString(key, value).commit();
+            if (MainH5Activity.this.isBundledPage(MainH5Activity.this.pageUrl)) {
+                MainH5Activity.this.game_sp.edit().putString(key, value).commit();
+            }
         }
 
         @JavascriptInterface
         public void removeItem(String key) {
-            MainH5Activity.this.game_sp.edit().remove(key).commit();
+            if (MainH5Activity.this.isBundledPage(MainH5Activity.this.pageUrl)) {
+                MainH5Activity.this.game_sp.edit().remove(key).commit();
+            }
         }
     }
 
@@ -162,6 +171,7 @@ public class MainH5Activity extends Activity {
                 super.onPageStarted(webView, s, bitmap);
                 UnityNative.OnEvent("main_load");
                 MainH5Activity.this.pageStart = System.currentTimeMillis();
+                MainH5Activity.this.pageUrl = s;
                 Log.e("ad_store", "url=" + s);
             }
         });
@@ -238,7 +248,7 @@ public class MainH5Activity extends Activity {
     @JavascriptInterface
     public void getUserInfo() {
         Handler handler = this.mainThread;
-        if (handler != null) {
+        if (handler != null && isBundledPage(this.pageUrl)) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
@@ -509,7 +519,7 @@ public class MainH5Activity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == 4 && this.mWebView.canGoBack()) {
             this.mWebView.goBack();
             return true;
         }

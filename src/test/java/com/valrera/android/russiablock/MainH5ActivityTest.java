@@ -58,6 +58,11 @@ public class MainH5ActivityTest {
         MainH5Activity.Storage storage = (MainH5Activity.Storage) page().getJavascriptInterface("storage");
         storage.setItem("level", "7");
         assertEquals("7", this.app.getSharedPreferences("game_common", 0).getString("level", null));
+        page().getWebViewClient().onPageStarted(this.web, "https://www.example.org/", null);
+        storage.setItem("level", "8");
+        assertEquals("", storage.getItem("level"));
+        page().getWebViewClient().onPageStarted(this.web, "file:///android_asset/H5/index.html", null);
+        assertEquals("7", storage.getItem("level"));
         storage.removeItem("level");
         assertEquals("", storage.getItem("level"));
     }
@@ -65,6 +70,10 @@ public class MainH5ActivityTest {
     @Test
     public void getUserInfoSendsTheDeviceValues() throws Exception {
         Settings.Secure.putString(this.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        page().getWebViewClient().onPageStarted(this.web, "https://www.example.org/", null);
+        ((MainH5Activity) page().getJavascriptInterface("AdUtils")).getUserInfo();
+        assertEquals("onResume", lastMessage().getString("action"));
+        page().getWebViewClient().onPageStarted(this.web, "file:///android_asset/H5/index.html", null);
         ((MainH5Activity) page().getJavascriptInterface("AdUtils")).getUserInfo();
         JSONObject info = lastMessage();
         assertEquals("get_userinfo", info.getString("action"));
