@@ -16,6 +16,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -100,8 +101,8 @@ public class MainH5Activity extends Activity {
 
     private void init() {
         this.mWebView = (WebView) findViewById(R.id.web_main);
-        this.sharedPreferences = getSharedPreferences("russiablock_common", 0);
-        this.game_sp = getSharedPreferences("game_common", 0);
+        this.sharedPreferences = getSharedPreferences("russiablock_common", MODE_PRIVATE);
+        this.game_sp = getSharedPreferences("game_common", MODE_PRIVATE);
         this.mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -199,13 +200,13 @@ public class MainH5Activity extends Activity {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             }
         });
-        this.mWebView.setLayerType(2, null);
+        this.mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.mWebView.addJavascriptInterface(this, "AdUtils");
         this.mWebView.addJavascriptInterface(new Storage(), "storage");
         this.mWebView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == 0 && keyCode == 4 && MainH5Activity.this.mWebView.canGoBack()) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && MainH5Activity.this.mWebView.canGoBack()) {
                     MainH5Activity.this.mWebView.goBack();
                     return true;
                 }
@@ -225,9 +226,9 @@ public class MainH5Activity extends Activity {
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSetting.setAppCachePath(getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        webSetting.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSetting.setAllowFileAccessFromFileURLs(true);
         long currentTimeMillis = System.currentTimeMillis();
@@ -407,7 +408,7 @@ public class MainH5Activity extends Activity {
     public void sendUserInfo() {
         JSONObject userInfo = new JSONObject();
         try {
-            String udid = getSharedPreferences("russiablock_common", 0).getString("udid", "");
+            String udid = getSharedPreferences("russiablock_common", MODE_PRIVATE).getString("udid", "");
             userInfo.put("udid", udid);
             userInfo.put("mobileInfo", UnityNative.GetDeviceInfo());
             userInfo.put("ab", UnityNative.GetUAParam());
@@ -455,7 +456,7 @@ public class MainH5Activity extends Activity {
     }
 
     private void evaluateJavascript(String call) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 if (this.mWebView != null) {
                     this.mWebView.evaluateJavascript(call, null);
@@ -477,7 +478,7 @@ public class MainH5Activity extends Activity {
         }
         sendLife("onResume");
         try {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -492,7 +493,7 @@ public class MainH5Activity extends Activity {
             this.mWebView.onPause();
         }
         try {
-            getWindow().clearFlags(128);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -519,7 +520,7 @@ public class MainH5Activity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && this.mWebView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.mWebView.canGoBack()) {
             this.mWebView.goBack();
             return true;
         }

@@ -48,8 +48,8 @@ public class SplashActivity extends Activity {
                 SplashActivity.this.goToMain();
             }
         });
-        skip_ad_btn.setVisibility(8);
-        final SharedPreferences sp = getSharedPreferences("russiablock_common", 0);
+        skip_ad_btn.setVisibility(View.GONE);
+        final SharedPreferences sp = getSharedPreferences("russiablock_common", MODE_PRIVATE);
         final boolean isFirstOpen = sp.getBoolean("isFirstOpen", true);
         if (isFirstOpen) {
             sp.edit().putBoolean("isFirstOpen", false).commit();
@@ -148,7 +148,7 @@ public class SplashActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -156,12 +156,12 @@ public class SplashActivity extends Activity {
 
     protected void hideBottomMenu() {
         try {
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 View v = getWindow().getDecorView();
-                v.setSystemUiVisibility(8);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+                v.setSystemUiVisibility(View.GONE);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 View decorView = getWindow().getDecorView();
-                decorView.setSystemUiVisibility(4102);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
         } catch (Exception e) {
         }

@@ -9,7 +9,7 @@ public class StatisticsHelper {
     private static final String UM_APP_KEY = "YOUR_UMENG_APP_KEY";
 
     public static void init(ValreRaApplication app) {
-        UMConfigure.init(app, "YOUR_UMENG_APP_KEY", app.getChannel(), 1, null);
+        UMConfigure.init(app, UM_APP_KEY, app.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
 

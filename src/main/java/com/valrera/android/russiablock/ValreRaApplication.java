@@ -16,7 +16,7 @@ public class ValreRaApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mApplication = this;
-        SharedPreferences sp = getSharedPreferences("russiablock_common", 0);
+        SharedPreferences sp = getSharedPreferences("russiablock_common", MODE_PRIVATE);
         if (!sp.contains("udid")) {
             sp.edit().putString("udid", UUID.randomUUID().toString()).commit();
         }
