@@ -100,7 +100,7 @@ public class MainH5Activity extends Activity {
     }
 
     private void init() {
-        this.mWebView = (WebView) findViewById(R.id.web_main);
+        this.mWebView = findViewById(R.id.web_main);
         this.sharedPreferences = getSharedPreferences("russiablock_common", MODE_PRIVATE);
         this.game_sp = getSharedPreferences("game_common", MODE_PRIVATE);
         this.mWebView.setWebViewClient(new WebViewClient() {
@@ -124,19 +124,18 @@ public class MainH5Activity extends Activity {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                String url2 = url;
                 // Map remote game resources onto the bundled assets
-                if (url2.startsWith("https://html5.api.gamedistribution.com/")) {
-                    url2 = url2.replace("https://html5.api.gamedistribution.com/", "file:///android_asset/H5/");
+                if (url.startsWith("https://html5.api.gamedistribution.com/")) {
+                    url = url.replace("https://html5.api.gamedistribution.com/", "file:///android_asset/H5/");
                 }
-                if (url2.startsWith("http://.")) {
-                    url2 = url2.replace("http://.", "file:///android_asset/H5");
+                if (url.startsWith("http://.")) {
+                    url = url.replace("http://.", "file:///android_asset/H5");
                 }
-                if (url2.contains("gamedock.io") || url2.contains("gamedistribution.com") || url2.contains("improvedigital.com") || url2.contains("headerlift.com") || url2.contains("googletagservices.com") || url2.contains("googleapis.com") || url2.contains("doubleclick.net") || url2.contains("2mdn.net") || url2.contains("google.com") || url2.contains("id5-sync.com") || url2.contains("googlesyndication.com") || url2.contains("google-analytics.com") || url2.contains("360yield.com") || url2.contains("adnxs.com") || url2.contains("pubmatic.com") || url2.contains("blocked.html") || url2.contains("adnxs.com") || url2.contains("smartadserver.com") || url2.contains("go2speed.media")) {
-                    url2 = "";
+                if (url.contains("gamedock.io") || url.contains("gamedistribution.com") || url.contains("improvedigital.com") || url.contains("headerlift.com") || url.contains("googletagservices.com") || url.contains("googleapis.com") || url.contains("doubleclick.net") || url.contains("2mdn.net") || url.contains("google.com") || url.contains("id5-sync.com") || url.contains("googlesyndication.com") || url.contains("google-analytics.com") || url.contains("360yield.com") || url.contains("adnxs.com") || url.contains("pubmatic.com") || url.contains("blocked.html") || url.contains("adnxs.com") || url.contains("smartadserver.com") || url.contains("go2speed.media")) {
+                    url = "";
                 }
-                Log.e("ad_store", url2);
-                return MimeTypeMapUtils.requestToResource(url2);
+                Log.e("ad_store", url);
+                return MimeTypeMapUtils.requestToResource(url);
             }
 
             @Override
@@ -231,11 +230,10 @@ public class MainH5Activity extends Activity {
         webSetting.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSetting.setAllowFileAccessFromFileURLs(true);
-        long currentTimeMillis = System.currentTimeMillis();
         if (this.mIntentUrl == null) {
             this.mWebView.loadUrl("");
         } else {
-            this.mWebView.loadUrl(this.mIntentUrl.toString());
+            this.mWebView.loadUrl(this.mIntentUrl);
         }
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
@@ -260,15 +258,13 @@ public class MainH5Activity extends Activity {
     }
 
     @JavascriptInterface
-    public void sendEvent(String event, String json) {
+    public void sendEvent(final String event, final String json) {
         Handler handler = this.mainThread;
         if (handler != null) {
-            final String eventName = event;
-            final String eventBody = json;
             handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    UnityNative.OnEventString(eventName, eventBody);
+                    UnityNative.OnEventString(event, json);
                 }
             }, 1L);
         }
@@ -291,32 +287,30 @@ public class MainH5Activity extends Activity {
     }
 
     @JavascriptInterface
-    public void sendEvent(String event) {
+    public void sendEvent(final String event) {
         Handler handler = this.mainThread;
         if (handler != null) {
-            final String eventName = event;
             handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    UnityNative.OnEvent(eventName);
+                    UnityNative.OnEvent(event);
                 }
             }, 1L);
         }
     }
 
     @JavascriptInterface
-    public void startH5(String action) {
+    public void startH5(final String action) {
         Handler handler = this.mainThread;
         if (handler != null) {
-            final String act = action;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if ("withDraw".equals(act)) {
+                    if ("withDraw".equals(action)) {
                         UnityNative.WithDraw(MainH5Activity.this.sharedPreferences.getString("udid", ""));
-                    } else if ("start_fh".equals(act)) {
+                    } else if ("start_fh".equals(action)) {
                         UnityNative.StartFH(MainH5Activity.this.sharedPreferences.getString("udid", ""));
-                    } else if ("to_rob".equals(act)) {
+                    } else if ("to_rob".equals(action)) {
                         UnityNative.startRob(MainH5Activity.this.sharedPreferences.getString("udid", ""));
                     }
                 }

@@ -10,7 +10,6 @@ import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,9 +36,9 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         hideBottomMenu();
         setContentView(R.layout.splash_layout);
-        final ViewGroup container = (FrameLayout) findViewById(R.id.splash_ad_container);
-        final TextView skip_ad_btn = (TextView) findViewById(R.id.splash_ad_skip);
-        LinearLayout mSplashClick = (LinearLayout) findViewById(R.id.ll_splash_click);
+        final ViewGroup container = findViewById(R.id.splash_ad_container);
+        final TextView skip_ad_btn = findViewById(R.id.splash_ad_skip);
+        LinearLayout mSplashClick = findViewById(R.id.ll_splash_click);
         this.isOpenH5 = getIntent().getBooleanExtra("isOpenH5", true);
         mSplashClick.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,11 +156,9 @@ public class SplashActivity extends Activity {
     protected void hideBottomMenu() {
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                View v = getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                getWindow().getDecorView().setSystemUiVisibility(View.GONE);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                View decorView = getWindow().getDecorView();
-                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
         } catch (Exception e) {
         }
