@@ -337,7 +337,7 @@ public class MainH5Activity extends Activity {
             JSONObject request = new JSONObject(json);
             adData.setId(request.optString(ID));
             adData.setType(request.optString(AD_TYPE));
-            adData.setSource(request.optString("ad_source"));
+            adData.setSource(request.optString(AD_SOURCE));
             final JSONObject eventJson = new JSONObject();
             eventJson.put("source", adData.getSource());
             eventJson.put("ad_type", adData.getType());
